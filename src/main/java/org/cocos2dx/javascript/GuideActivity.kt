@@ -56,7 +56,7 @@ class GuideActivity : BaseActivity() {
             init()
         } else {
             PrivacyDialog(this).apply {
-                setBlock {
+                block = {
                     if(it) {
                         init()
                         AppSetting.showPrivacyGuide = true
@@ -70,7 +70,7 @@ class GuideActivity : BaseActivity() {
     }
     fun showPrivacy1() {
         PrivacyDialog1(this).apply {
-            setBlock {
+            block = {
                 if(it) {
                     init()
                     AppSetting.showPrivacyGuide = true

@@ -216,8 +216,8 @@ private fun initHttpCore() {
                     if (body != null) {
                         this.post(body)
                     }
-                }.build()
-                it.proceed(newRequest)
+                }
+                it.proceed(newRequest.build())
             }
         }
 
