@@ -31,7 +31,7 @@ class RequestLiveData<T>(
         val handle = HttpCore.handle
         val httpUrl = HttpUrl.get(url)
         handle.injectGlobalParams(globalParamsKey, this, httpUrl)
-        val client = OkHttpClient.Builder()
+        val client = baseClient.newBuilder()
             .addInterceptor(handle.getPublicInterceptor())
             .apply { if (!handle.enableProxy()) proxy(Proxy.NO_PROXY) }
             .build()
@@ -64,6 +64,9 @@ class RequestLiveData<T>(
     }
 
     companion object {
+        /** Shares its connection pool and threads with every request's client. */
+        private val baseClient = OkHttpClient()
+
         /** A request under this key gets no global params. */
         const val GLOBAL_KEY_NONE = "none"
     }
