@@ -11,7 +11,6 @@ import okhttp3.Response
 /** FileDownloader's connection over OkHttp. */
 class OkHttp3Connection(url: String, private val client: OkHttpClient) : FileDownloadConnection {
     private val requestBuilder = Request.Builder().url(url)
-    private var request: Request? = null
     private var response: Response? = null
 
     override fun addHeader(name: String, value: String) {
@@ -24,7 +23,7 @@ class OkHttp3Connection(url: String, private val client: OkHttpClient) : FileDow
         response?.body()?.byteStream() ?: throw IOException("no response: execute() was not called")
 
     override fun getRequestHeaderFields(): Map<String, List<String>> =
-        (request ?: requestBuilder.build()).headers().toMultimap()
+        requestBuilder.build().headers().toMultimap()
 
     override fun getResponseHeaderFields(): Map<String, List<String>>? = response?.headers()?.toMultimap()
 
@@ -36,8 +35,7 @@ class OkHttp3Connection(url: String, private val client: OkHttpClient) : FileDow
     }
 
     override fun execute() {
-        request = requestBuilder.build()
-        response = client.newCall(request!!).execute()
+        response = client.newCall(requestBuilder.build()).execute()
     }
 
     override fun getResponseCode(): Int =
@@ -46,7 +44,6 @@ class OkHttp3Connection(url: String, private val client: OkHttpClient) : FileDow
     override fun ending() {
         response?.close()
         response = null
-        request = null
     }
 
     class Creator(private val client: OkHttpClient) : FileDownloadHelper.ConnectionCreator {
