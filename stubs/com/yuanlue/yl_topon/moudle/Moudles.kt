@@ -7,6 +7,7 @@ import android.content.Context
 import android.graphics.Color
 import android.os.Handler
 import android.os.Looper
+import android.util.Log
 import android.view.View
 import android.view.ViewGroup
 import com.anythink.core.api.ATAdInfo
@@ -17,6 +18,7 @@ private fun post(block: () -> Unit) = Handler(Looper.getMainLooper()).post(block
 
 class SplashMoudle(activity: Activity, container: ViewGroup?, placementId: String, name: String, listener: ATSplashAdListener) {
     init {
+        Log.i("SplashMoudle", "splash ad requested for $placementId")
         post { listener.onNoAdError(AdError("4001", "no ad for $placementId")) }
     }
 }

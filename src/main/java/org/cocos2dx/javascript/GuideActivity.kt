@@ -13,6 +13,7 @@ import com.anythink.core.api.ATAdInfo
 import com.anythink.core.api.AdError
 import com.anythink.splashad.api.ATSplashAdListener
 import com.anythink.splashad.api.IATSplashEyeAd
+import com.selmero.core.cocos.AdvertConstants
 import com.selmero.core.net.Api
 import com.selmero.core.utils.AppSetting
 import com.selmero.luckbox.R
@@ -133,7 +134,7 @@ class GuideActivity : BaseActivity() {
     }
 
     private fun loadAdvert() {
-        SplashMoudle(this, mAdvertContainer, "YOUR_SPLASH_PLACEMENT_ID", "开屏", object : ATSplashAdListener {
+        SplashMoudle(this, mAdvertContainer, AdvertConstants.POSITION_SPLASH, "开屏", object : ATSplashAdListener {
             override fun onAdLoaded(p0: Boolean) {}
 
             // A timeout or dismiss moves on at once. No ad waits 1 s.

@@ -5,6 +5,7 @@ import android.Manifest.permission.READ_PHONE_STATE
 import android.os.Environment
 import android.os.Looper
 import android.widget.TextView
+import com.selmero.core.cocos.AdvertConstants.POSITION_SPLASH
 import com.selmero.core.utils.AppSetting
 import com.selmero.luckbox.R
 import com.yuanlue.yl_topon.YL_AD
@@ -23,6 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -98,6 +100,7 @@ class GuideActivityTest {
         assertEquals(fifth.per2.toList(), shadowOf(fifth).lastRequestedPermission.requestedPermissions.toList())
         answer(fifth, false)
         idle(1000)
+        assertEquals(listOf("splash ad requested for $POSITION_SPLASH"), ShadowLog.getLogsForTag("SplashMoudle").map { it.msg })
         assertEquals(AppActivity::class.java.name, started(fifth))
 
         AppSetting.closeAd = true
