@@ -180,10 +180,10 @@ private fun initHttpCore() {
 
         override fun writeToCache(string: String, cacheKey: String) {
             try {
-                val os = APP_CONTEXT.openFileOutput(cacheKey, Context.MODE_PRIVATE)
-                os.write(string.toByteArray(Charset.forName("utf-8")))
-                os.flush()
-                os.close()
+                APP_CONTEXT.openFileOutput(cacheKey, Context.MODE_PRIVATE).use { os ->
+                    os.write(string.toByteArray(Charset.forName("utf-8")))
+                    os.flush()
+                }
             } catch (ex: Throwable) {
                 Log.e("Fuck", "写缓存失败" + cacheKey + ":" + string, ex)
             }
@@ -193,7 +193,7 @@ private fun initHttpCore() {
         override fun <T> readFromCache(cacheKey: String): String {
             val data = try {
                 val br = APP_CONTEXT.openFileInput(cacheKey)
-                val data = Okio.buffer(Okio.source(br)).readString(Charset.forName("utf-8"))
+                val data = Okio.buffer(Okio.source(br)).use { it.readString(Charset.forName("utf-8")) }
                 data
             } catch (ex: IOException) {
                 ""
@@ -201,14 +201,14 @@ private fun initHttpCore() {
             return data
         }
 
-        // Every request passing through here must carry a cp header, because data!! throws
-        // otherwise.
+        // A request without a cp header, such as one under GLOBAL_KEY_NONE, goes out without one.
         override fun getPublicInterceptor(): Interceptor {
             return Interceptor {
                 val request = it.request()
                 val data = request.header("cp")
                 val newBody = postNewBody(request.body())
-                var newRequest = request.newBuilder().removeHeader("cp").addHeader("cp", Api.mapRequestData(data!!))
+                var newRequest = request.newBuilder().removeHeader("cp")
+                if (data != null) newRequest.addHeader("cp", Api.mapRequestData(data))
                 newRequest = newRequest.apply {
                     // Any request that has a body is rebuilt as a POST, which replaces its
                     // original method.

@@ -8,6 +8,7 @@ import com.alibaba.fastjson.JSONObject
 import com.selmero.core.utils.AppSetting
 import com.selmero.core.utils.AppUtil
 import com.wnl.core.http.HttpCore
+import com.wnl.core.http.RequestLiveData
 import com.yuanlue.yl_topon.YL_AD
 import java.net.URLDecoder
 import java.util.concurrent.TimeUnit
@@ -115,6 +116,16 @@ class HttpTest {
         idle()
         assertTrue(AppSetting.closeAd)
         assertEquals("g1", AppSetting.feedAdGroup)
+    }
+
+    @Test
+    fun aRequestUnderTheNoneKeyGoesOutWithoutCp() {
+        answers["/plain"] = "ok"
+        initApplication()
+        var answer: String? = null
+        RequestLiveData(server.url("/plain").toString(), String::class.java, RequestLiveData.GLOBAL_KEY_NONE).request { answer = it }
+        until { answer != null }
+        assertEquals("ok", answer)
     }
 
     @Test
