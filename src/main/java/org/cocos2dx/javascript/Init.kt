@@ -16,6 +16,7 @@ import com.umeng.socialize.UMShareAPI
 import com.umeng.socialize.UMShareConfig
 import com.wnl.core.http.HttpCore
 import com.wnl.core.http.RequestLiveData
+import com.wnl.core.http.handle.HttpHandle
 import com.selmero.core.extension.Environment.APP_CONTEXT
 import com.selmero.core.net.Api
 import com.selmero.core.net.Constant
@@ -54,7 +55,7 @@ fun initApplication() {
 private fun initTalkingData()
 {
     TCAgent.LOG_ON = false
-    TCAgent.init(APP_CONTEXT, com.selmero.core.net.Constant.TD_APP_KEY, getChannel(APP_CONTEXT))
+    TCAgent.init(APP_CONTEXT, Constant.TD_APP_KEY, getChannel(APP_CONTEXT))
     TCAgent.setReportUncaughtExceptions(true)
 }
 
@@ -101,7 +102,7 @@ private fun initAd() {
         }
     })
     // A null channel or ad group is passed as "".
-    YL_AD.init(APP_CONTEXT,Constant.AT_APP_ID,Constant.AT_APP_KEY, getChannel(APP_CONTEXT) ?: "",15.toString(),AppSetting.feedAdGroup ?: "")
+    YL_AD.init(APP_CONTEXT,Constant.AT_APP_ID,Constant.AT_APP_KEY, getChannel(APP_CONTEXT) ?: "","15",AppSetting.feedAdGroup ?: "")
     YL_AD.setDebug(false)
     ATSDK.setNetworkLogDebug(false)
     // Direct download is turned on only when ads are not closed.
@@ -113,10 +114,10 @@ private fun initOtherSDK() {
     val channel = getChannel(APP_CONTEXT)
     //友盟SDK
     UMConfigure.setLogEnabled(false)
-    UMConfigure.init(APP_CONTEXT, com.selmero.core.net.Constant.UMENG_APP_KEY, channel, UMConfigure.DEVICE_TYPE_PHONE,
-        com.selmero.core.net.Constant.UMENG_APP_SECRET)
-    PlatformConfig.setWeixin(com.selmero.core.net.Constant.WX_APP_ID,Constant.WX_APP_SECRET)
-    PlatformConfig.setQQZone(com.selmero.core.net.Constant.QQ_APP_ID,Constant.QQ_APP_SECRET)
+    UMConfigure.init(APP_CONTEXT, Constant.UMENG_APP_KEY, channel, UMConfigure.DEVICE_TYPE_PHONE,
+        Constant.UMENG_APP_SECRET)
+    PlatformConfig.setWeixin(Constant.WX_APP_ID,Constant.WX_APP_SECRET)
+    PlatformConfig.setQQZone(Constant.QQ_APP_ID,Constant.QQ_APP_SECRET)
     PlatformConfig.setWXFileProvider("androidx.core.content.FileProvider")
     PlatformConfig.setQQFileProvider("androidx.core.content.FileProvider")
     UMShareAPI.get(APP_CONTEXT).setShareConfig(UMShareConfig().apply { isNeedAuthOnGetUserInfo = true })
@@ -124,7 +125,7 @@ private fun initOtherSDK() {
     try {
         // The oaid arrives later through this callback. Any exception thrown by getOaid is printed
         // and ignored.
-        com.umeng.commonsdk.UMConfigure.getOaid(APP_CONTEXT) { oaid ->
+        UMConfigure.getOaid(APP_CONTEXT) { oaid ->
             // 首次拿到oaid时上报
             val isChange = AppSetting.oaid.isNullOrBlank()
             AppSetting.oaid = oaid
@@ -138,7 +139,7 @@ private fun initOtherSDK() {
 }
 
 private fun initHttpCore() {
-    HttpCore.setGlobalHandle(object : com.wnl.core.http.handle.HttpHandle {
+    HttpCore.setGlobalHandle(object : HttpHandle {
         override fun serialToJsonString(any: Any): String {
             return if (any is String) {
                 any
@@ -191,14 +192,12 @@ private fun initHttpCore() {
 
         // A missing or unreadable cache gives "" instead of throwing.
         override fun <T> readFromCache(cacheKey: String): String {
-            val data = try {
+            return try {
                 val br = APP_CONTEXT.openFileInput(cacheKey)
-                val data = Okio.buffer(Okio.source(br)).use { it.readString(Charset.forName("utf-8")) }
-                data
+                Okio.buffer(Okio.source(br)).use { it.readString(Charset.forName("utf-8")) }
             } catch (ex: IOException) {
                 ""
             }
-            return data
         }
 
         // A request without a cp header, such as one under GLOBAL_KEY_NONE, goes out without one.
@@ -207,12 +206,12 @@ private fun initHttpCore() {
                 val request = it.request()
                 val data = request.header("cp")
                 val newBody = postNewBody(request.body())
-                var newRequest = request.newBuilder().removeHeader("cp")
+                val newRequest = request.newBuilder().removeHeader("cp")
                 if (data != null) newRequest.addHeader("cp", Api.mapRequestData(data))
-                newRequest = newRequest.apply {
+                newRequest.apply {
                     // Any request that has a body is rebuilt as a POST, which replaces its
                     // original method.
-                    var  body = newBody ?: request.body()
+                    val body = newBody ?: request.body()
                     if (body != null) {
                         this.post(body)
                     }
