@@ -20,7 +20,7 @@ class FollowInfoMoudel: BaseBannerModel() {
             return@lazy Resources.getSystem().displayMetrics.widthPixels
         }
         fun load() {
-            // No-op once an ad view exists. recyclerBanner clears adView first, so a recycled
+            // No-op once an ad view exists. recycleBanner clears adView first, so a recycled
             // wrapper fetches a fresh ad.
             if(adView!=null) return
             model.load(context, placementId, "", width, 0, object : ExpressDrawMoudle.ExpressListener() {
@@ -55,7 +55,7 @@ class FollowInfoMoudel: BaseBannerModel() {
     }
     override fun attachBanner(container: ViewGroup, placementId:String) {
         // Release any banner this container already holds before attaching another.
-        recyclerBanner(container)
+        recycleBanner(container)
         val wrapper = obtainBanner(placementId)
         wrapper?.let {
             this.attachedBanner[container] = it
@@ -69,14 +69,14 @@ class FollowInfoMoudel: BaseBannerModel() {
         }
     }
     override fun detachBanner(container: ViewGroup) {
-        recyclerBanner(container)
+        recycleBanner(container)
     }
 
     /**
      * Moves the container's banner back to the cache and starts loading a replacement. Containers
      * with no banner are ignored.
      */
-    private fun recyclerBanner(container: ViewGroup) {
+    private fun recycleBanner(container: ViewGroup) {
         val wrapper = this.attachedBanner[container]
         if(wrapper!=null) {
             this.attachedBanner.remove(container)
@@ -89,8 +89,8 @@ class FollowInfoMoudel: BaseBannerModel() {
     }
 
     private fun obtainBanner(placementId: String): Wrapper? {
-        val wrapper = this.cache.find { text->
-            return@find text.placementId == placementId
+        val wrapper = this.cache.find { cached->
+            return@find cached.placementId == placementId
         }
         return if(wrapper!=null) {
             this.cache.remove(wrapper)
@@ -105,9 +105,9 @@ class FollowInfoMoudel: BaseBannerModel() {
     }
 
     override fun destroy() {
-        // recyclerBanner removes entries from attachedBanner, so walk a copy of the keys
+        // recycleBanner removes entries from attachedBanner, so walk a copy of the keys
         this.attachedBanner.keys.toList().forEach{
-            this.recyclerBanner(it)
+            this.recycleBanner(it)
         }
         this.attachedBanner.clear()
         // Every attached wrapper was moved into cache above, so this destroys all models.
